@@ -167,8 +167,10 @@ public class TNTRunCommand implements CommandExecutor {
                 player.sendMessage("§cThat arena doesn't exist!");
                 return true;
             }
-            // This only removes the entry from the in-memory arena map.
+            // Removed from the in-memory arena map and from arenas.yml.
             Arena.getTntrunArenas().remove(command[1]);
+            TNTRunPlugin.getPlugin().deleteArena = command[1];
+            TNTRunPlugin.getPlugin().deleteArena();
             player.sendMessage("§6Arena §n'" + command[1] + "'§6 deleted!");
             return true;
 
@@ -197,6 +199,7 @@ public class TNTRunCommand implements CommandExecutor {
                     player.sendMessage("§cThat's not a number, goofy");
                     e.printStackTrace();
                 }
+                return true;
             }
 
         // Returning false makes Bukkit print the command's usage text for subcommands that are not

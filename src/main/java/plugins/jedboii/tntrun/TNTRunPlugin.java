@@ -165,6 +165,8 @@ public class TNTRunPlugin extends JavaPlugin {
 				arenasConfig.set(path + "Spawn.Y", loc.getBlockY());
 				arenasConfig.set(path + "Spawn.Z", loc.getBlockZ());
 			}
+			// Signs that are gone are dropped before the current ones are written.
+			arenasConfig.set(path + "GameSigns", null);
 			if(arena.getGameSigns() != null && !arena.getGameSigns().isEmpty()) {
 				for(Integer i : arena.getGameSigns().keySet()) {
 					Location loc = arena.getGameSigns().get(i).getClickSign();
@@ -302,10 +304,11 @@ public class TNTRunPlugin extends JavaPlugin {
 		settingsConfig = YamlConfiguration.loadConfiguration(settingsFile);
 		// A missing SETTINGS_VERSION reads as 0, so any file without the key is treated as
 		// outdated. The old file is renamed first so saveResource can write a fresh copy in its
-		// place.
+		// place, which is then read.
 		if (settingsConfig.getInt("SETTINGS_VERSION", 0) != SETTINGS_VERSION) {
 			moveFile(settingsFile);
 			saveResource("settings.properties", false);
+			settingsConfig = YamlConfiguration.loadConfiguration(settingsFile);
 		}
 
 		// Arenas

@@ -17,13 +17,12 @@ public class AFKScheduler implements Runnable {
 		// zero.
 		for(String arenaName : Arena.getTntrunArenas().keySet()) {
 			Arena arena = Arena.getTntrunArenas().get(arenaName);
-			// Return, not continue: the first arena that is not started, or that has an empty
-			// timer map, ends this tick for every arena after it.
+			// Arenas that are not started, or that have an empty timer map, are skipped.
 			if(arena.getGameState() != GameState.STARTED) {
-				return;
+				continue;
 			}
 			if(arena.getAfkTimer().isEmpty()) {
-				return;
+				continue;
 			}
 			for(String keys : arena.getAfkTimer().keySet()) {
 				Player p = Bukkit.getPlayer(keys);

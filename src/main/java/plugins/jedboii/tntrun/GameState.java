@@ -1,0 +1,5 @@
+package plugins.jedboii.tntrun;
+
+public enum GameState {
+	WAITING, STARTING, STARTED
+}
