@@ -127,11 +127,12 @@ public class GameSignListener implements Listener
                 if(block.getLocation().equals(loc))
                 {
                     // Deleting takes both the tntrun.sign.delete permission and operator status;
-                    // either one missing only sends the error.
+                    // either one missing keeps the sign and sends the error.
                     if(player.hasPermission("tntrun.sign.delete"))
                     {
                         if(!player.isOp())
                         {
+                            event.setCancelled(true);
                             player.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "You don't have permission to do this.");
                             return;
                         }
@@ -139,6 +140,7 @@ public class GameSignListener implements Listener
                         arena.getGameSigns().remove(num);
                         player.sendMessage(ChatColor.GOLD + "That sign for " + arenaName + " has been deleted!");
                     }else{
+                        event.setCancelled(true);
                         player.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "You don't have permission to do this.");
                         return;
                     }
