@@ -113,7 +113,8 @@ public class ServerConsole {
 			Location to = new Location(from.getWorld(), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]),
 					w.length > 6 ? Float.parseFloat(w[5]) : from.getYaw(), w.length > 6 ? Float.parseFloat(w[6]) : from.getPitch());
 			// A listener that teleports the player has moved them already.
-			if (call(new PlayerMoveEvent(p, from, to)) && p.getLocation().equals(from)) p.teleport(to);
+			int teleports = p.getTeleports();
+			if (call(new PlayerMoveEvent(p, from, to)) && p.getTeleports() == teleports) p.teleport(to);
 		} else if (verb.equals("place")) {
 			if (call(new BlockPlaceEvent(block(w, 2), p))) block(w, 2).setType(Material.valueOf(w[5].toUpperCase()));
 		} else if (verb.equals("sign")) {
@@ -138,8 +139,8 @@ public class ServerConsole {
 		} else if (verb.equals("slot")) {
 			Inventory open = p.getOpenInventory();
 			if (open == null) throw new IllegalStateException(p.getName() + " has no inventory open");
-			// An uncancelled click picks the item up.
-			if (call(new InventoryClickEvent(p, open, Integer.parseInt(w[2])))) open.setItem(Integer.parseInt(w[2]), null);
+			// An uncancelled click in a window that is still open picks the item up.
+			if (call(new InventoryClickEvent(p, open, Integer.parseInt(w[2]))) && p.getOpenInventory() == open) open.setItem(Integer.parseInt(w[2]), null);
 		} else if (verb.equals("jump")) {
 			if (p.getAllowFlight()) call(new PlayerToggleFlightEvent(p, true));
 		} else if (verb.equals("drop")) {

@@ -37,6 +37,7 @@ public class Player implements HumanEntity, CommandSender {
 	private Scoreboard scoreboard;
 	private final PlayerInventory inventory = new PlayerInventory(this);
 	private Inventory openInventory;
+	private int teleports;
 
 	public Player(String name, Location location) {
 		this.name = name;
@@ -70,7 +71,13 @@ public class Player implements HumanEntity, CommandSender {
 
 	public boolean teleport(Location location) {
 		this.location = location.clone();
+		teleports++;
 		return true;
+	}
+
+	/** How often the player was teleported, so a move can tell that a listener teleported them. */
+	public int getTeleports() {
+		return teleports;
 	}
 
 	public Location getLocation() {
