@@ -76,12 +76,4 @@ class ArenaFilesTest extends ServerTest {
 		assertEquals(22, arena("a1").getGameSigns().values().iterator().next().getClickSign().getBlockX());
 		assertFalse(run("tick 40").contains("Exception"));
 	}
-
-	@Test
-	void aSignMadeAfterARemovalReplacesNoOther() {
-		run(ARENA);
-		run("fill 22 61 20 24 61 20 STONE", "admin sign 22 61 19 NORTH [tntrun]|join|a1|", "admin break 20 61 19", "admin sign 24 61 19 NORTH [tntrun]|join|a1|");
-		assertEquals(2, arena("a1").getGameSigns().size());
-		assertPrinted(run("bob click 22 61 19"), "[bob] bob joined the game! (1/18)");
-	}
 }

@@ -113,7 +113,11 @@ class GameTest extends ServerTest {
 
 	@Test
 	void anIdlePlayerLosesTheFloorAroundThemInAnyStartedArena() {
-		run("admin /tntrun create A1", STARTED[0], STARTED[1], STARTED[2], "tick 100", "bob move 1.5 11 1.5");
+		run("admin /tntrun create A1");
+		// a1 is put back after the waiting A1, so it comes later in the registry's order.
+		Arena.getTntrunArenas().put("a1", Arena.getTntrunArenas().remove("a1"));
+		run(STARTED);
+		run("tick 100", "bob move 1.5 11 1.5");
 		assertEquals(Material.SAND, type(1, 10, 1));
 		run("tick 140");
 		assertEquals(Material.AIR, type(0, 10, 0));

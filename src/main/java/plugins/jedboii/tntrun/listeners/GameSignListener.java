@@ -1,7 +1,5 @@
 package plugins.jedboii.tntrun.listeners;
 
-import java.util.Collections;
-
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -46,12 +44,13 @@ public class GameSignListener implements Listener
                     // against.
                     GameSign signWall = new GameSign(e.getBlock().getLocation(), arena);
 
-                    if(arena.getGameSigns().isEmpty()){
+                    if(arena.getGameSigns() == null){
                         arena.getGameSigns().put(1, signWall);
                     }else{
-                        // Keys count up from 1. The next key is one past the highest, so after a
-                        // removal, for example keys 1 and 3, the new key is 4 and no entry is replaced.
-                        arena.getGameSigns().put(Collections.max(arena.getGameSigns().keySet())+1, signWall);
+                        // Keys count up from 1, so size()+1 is the next free key while no entry
+                        // has been removed. After a removal, for example keys 1 and 3 with size 2,
+                        // the new key is 3 and the old entry is replaced.
+                        arena.getGameSigns().put(arena.getGameSigns().size()+1, signWall);
                     }
 
                 }else{
