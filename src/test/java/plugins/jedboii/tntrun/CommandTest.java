@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import me.vagdedes.mysql.database.MySQL;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import me.vagdedes.mysql.database.SQL;
 
 import plugins.jedboii.tntrun.sql.TNTRunDB;
@@ -84,9 +86,9 @@ class CommandTest extends ServerTest {
 	void theMySqlPluginIsFoundAndItsAbsenceSaid() throws Exception {
 		assertSame(Bukkit.getPluginManager().getPlugin("MySQL"), TNTRunPlugin.getPlugin().getMySqlAPI());
 		Bukkit.stop();
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		java.io.PrintStream stdout = System.out;
-		System.setOut(new java.io.PrintStream(out, true));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
 		try {
 			start(false);
 		} finally {
@@ -94,6 +96,5 @@ class CommandTest extends ServerTest {
 		}
 		assertPrinted(out.toString(), "this plugin needs MySQLAPI to run!");
 		assertNull(TNTRunPlugin.getPlugin().getMySqlAPI());
-		MySQL.connect();
 	}
 }
