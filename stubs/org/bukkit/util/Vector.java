@@ -29,8 +29,4 @@ public class Vector {
 	public double getY() {
 		return y;
 	}
-
-	public double getZ() {
-		return z;
-	}
 }

@@ -22,8 +22,4 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
 	public String getLine(int index) {
 		return lines[index];
 	}
-
-	public String[] getLines() {
-		return lines;
-	}
 }

@@ -27,10 +27,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return clickedInventory;
 	}
 
-	public int getSlot() {
-		return slot;
-	}
-
 	/** The clicked item, or AIR for an empty slot. */
 	public ItemStack getCurrentItem() {
 		ItemStack item = clickedInventory.getItem(slot);

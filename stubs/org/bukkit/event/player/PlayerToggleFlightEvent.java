@@ -11,8 +11,4 @@ public class PlayerToggleFlightEvent extends PlayerEvent implements Cancellable 
 		super(player);
 		this.flying = isFlying;
 	}
-
-	public boolean isFlying() {
-		return flying;
-	}
 }

@@ -16,10 +16,6 @@ public class ItemMeta implements Cloneable {
 		displayName = name;
 	}
 
-	public List<String> getLore() {
-		return new ArrayList<>(lore);
-	}
-
 	public void setLore(List<String> lore) {
 		this.lore = new ArrayList<>(lore);
 	}

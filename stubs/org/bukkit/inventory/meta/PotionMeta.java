@@ -26,10 +26,6 @@ public class PotionMeta extends ItemMeta {
 		return new ArrayList<>(effects);
 	}
 
-	public Color getColor() {
-		return color;
-	}
-
 	public void setColor(Color color) {
 		this.color = color;
 	}
