@@ -251,6 +251,7 @@ public class Arena {
 		player.setGameMode(GameMode.SURVIVAL);
 		// Requires the main lobby location to be set.
 		player.teleport(this.mainLobby); // Teleport back to the main lobby
+        player.setAllowFlight(false); // Disable flight
         player.setHealth(20); // Heal the player
         player.setFoodLevel(20); // You're not hungry
         player.setFallDistance(0); // Avoid death
@@ -288,16 +289,15 @@ public class Arena {
         		endGame(); // Run method endGame
         	} // End of timer bound checking
         } // End of timer
-        // Returns early when Save-Inventory is off, so every step below, including clearing the
-        // item and AFK lists, runs only when it is on.
-        if (!TNTRunPlugin.getPlugin().getSettingsConfig().getBoolean("Save-Inventory")) { // If saving the inventory is not true
-        	return; // Do nothing and return this method
+        // Only the saved inventory depends on Save-Inventory; the item and AFK lists below are
+        // cleared either way.
+        if (TNTRunPlugin.getPlugin().getSettingsConfig().getBoolean("Save-Inventory")) { // If saving the inventory is true
+        	// Retrieve the players armor and inventory list
+        	player.getInventory().setArmorContents(this.playerArmor.get(player.getName())); // Put the players armor back into inventory
+        	// Restores whatever was saved at join under this name.
+        	player.getInventory().setContents(this.playerInv.get(player.getName())); // Put all the saved items back into the inventory of the player
+        	player.updateInventory();
         } // End of saving inventory
-        // Else retrieve the players armor and inventory list
-        player.getInventory().setArmorContents(this.playerArmor.get(player.getName())); // Put the players armor back into inventory
-        // Restores whatever was saved at join under this name.
-        player.getInventory().setContents(this.playerInv.get(player.getName())); // Put all the saved items back into the inventory of the player
-        player.updateInventory();
         // Remove player from potential items
         if (this.hasDoubleJump.contains(player.getName())) { // If player still has latent double jump that wasn't used
             this.hasDoubleJump.remove(player.getName()); // Remove player from double jump array
@@ -322,6 +322,7 @@ public class Arena {
 		this.players.remove(player.getName()); // Remove player from arena
 		// The game mode and health are left as they are, unlike in leaveGame.
 		player.teleport(this.mainLobby); // Teleport back to the main lobby
+        player.setAllowFlight(false); // Disable flight
         player.setFallDistance(0); // Avoid death
         player.setFoodLevel(20); // You're not hungry
         for (PotionEffect effects : player.getActivePotionEffects()) { // For each potion effect found in the players active potion effects
@@ -343,13 +344,12 @@ public class Arena {
         // This is called before the inventory is restored, so when one player is left, that winner
         // is handled before this eliminated player gets their items back.
         endGame(); // Run method endGame
-        if (!TNTRunPlugin.getPlugin().getSettingsConfig().getBoolean("Save-Inventory")) { // If saving inventory is not true
-        	return; // Do nothing and return this method
+        if (TNTRunPlugin.getPlugin().getSettingsConfig().getBoolean("Save-Inventory")) { // If saving inventory is true
+        	// Retrieve the players armor and inventory list
+        	player.getInventory().setArmorContents(this.playerArmor.get(player.getName())); // Put the players armor back into inventory
+        	player.getInventory().setContents(this.playerInv.get(player.getName())); // Put all the saved items back into the inventory of the player
+        	player.updateInventory();
         }
-        // Else retrieve the players armor and inventory list
-        player.getInventory().setArmorContents(this.playerArmor.get(player.getName())); // Put the players armor back into inventory
-        player.getInventory().setContents(this.playerInv.get(player.getName())); // Put all the saved items back into the inventory of the player
-        player.updateInventory();
         // Remove player from potential items
         if (this.hasDoubleJump.contains(player.getName())) { // If player still has latent double jump that wasn't used
             this.hasDoubleJump.remove(player.getName()); // Remove player from double jump array
@@ -382,8 +382,8 @@ public class Arena {
             	this.hasDoubleJump.add(names); // Adds the player to the double jump list
                 TNTRunPlugin.getPlugin().getTntrunDB().subtractDoubleJump(players.getUniqueId(), players, 1); // Database will remove 1 of the double jumps
             	players.sendMessage(ChatColor.GREEN + "You have one usable double jump this game!"); // Prompts the player
-            	// Flight is allowed only for players with a double jump. joinGame turns it off
-            	// again.
+            	// Flight is allowed only for players with a double jump. Leaving, elimination and
+            	// the win turn it off again.
             	players.setAllowFlight(true); // Enable flight
             } // End of Double jump
             if (TNTRunPlugin.getPlugin().getTntrunDB().getSpeedPots(players.getUniqueId(), players) >= 1) { // If the database determines that the player has more than/or 1 speed potion
@@ -435,6 +435,7 @@ public class Arena {
 				
 				Player player = Bukkit.getPlayer(names); // Player is from BukkitAPI
 				player.teleport(this.mainLobby); // Send player back to the main lobby
+				player.setAllowFlight(false); // Disable flight
 		        player.setHealth(20); // Heal the player
 		        player.setFoodLevel(20); // You're not hungry
 		        player.setFallDistance(0); // Avoid death

@@ -195,6 +195,7 @@ public class TNTRunCommand implements CommandExecutor {
                     // The amount accepts negatives the same way the setters do.
                     int num = Integer.parseInt(command[2]);
                     TNTRunPlugin.getPlugin().getTntrunDB().addPoints(p.getUniqueId(),p,num);
+                    player.sendMessage("§6§n" + p.getName() + "§6 has been given §n" + num + "§6 points!");
                 } catch (NumberFormatException e) {
                     player.sendMessage("§cThat's not a number, goofy");
                     e.printStackTrace();

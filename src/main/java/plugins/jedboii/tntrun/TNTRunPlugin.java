@@ -103,6 +103,7 @@ public class TNTRunPlugin extends JavaPlugin {
 			for(String names : arena.getPlayers()) {
 				Player p = Bukkit.getPlayer(names);
 				p.teleport(arena.getMainLobby());
+				p.setAllowFlight(false);
 				p.getInventory().clear();
 				p.updateInventory();
 				
@@ -190,7 +191,7 @@ public class TNTRunPlugin extends JavaPlugin {
 	public void loadArenas() {
 		try {
 			// Reloads from disk, so entries added to arenasConfig in memory and not yet saved are
-			// dropped.
+			// dropped; arenas already loaded keep their state and take only the signs.
 			arenasConfig.load(arenasFile);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -242,7 +243,15 @@ public class TNTRunPlugin extends JavaPlugin {
 				if(arenasConfig.getConfigurationSection(path + "LoseLevel") != null) {
 					arena.setLoseLevel(arenasConfig.getInt(path + "LoseLevel"));
 				}
-				Arena.getTntrunArenas().put(arenaName, arena);
+				// An arena already loaded keeps its players, timer and removed blocks and takes
+				// only the signs read again.
+				Arena live = Arena.getTntrunArenas().get(arenaName);
+				if(live != null) {
+					for(GameSign sign : arena.getGameSigns().values()) sign.setArena(live);
+					live.setGameSigns(arena.getGameSigns());
+				} else {
+					Arena.getTntrunArenas().put(arenaName, arena);
+				}
 			}
 		} else {
 			return;
@@ -254,9 +263,9 @@ public class TNTRunPlugin extends JavaPlugin {
 		// nothing changes.
 		if(arenasConfig.getConfigurationSection("").contains("Arenas") 
 				&& arenasConfig.getConfigurationSection("Arenas").contains(deleteArena)) {
-			// Counts top-level keys of the whole file, not arenas; when Arenas is the only key,
-			// the whole section is cleared instead of one entry.
-			Iterator<String> iterator = arenasConfig.getKeys(false).iterator();
+			// Counts the arenas in the file; when the named arena is the only one, the whole
+			// section is cleared instead of one entry.
+			Iterator<String> iterator = arenasConfig.getConfigurationSection("Arenas").getKeys(false).iterator();
 			int count = 0;
 			while (iterator.hasNext()) {
 				count++;

@@ -59,7 +59,9 @@ class ArenaFilesTest extends ServerTest {
 		run(ARENA);
 		assertPrinted(run("bob break 20 61 19", "look 20 61 19"), "[bob] Error: You don't have permission to do this.", "[look] OAK_WALL_SIGN");
 		assertEquals(1, arena("a1").getGameSigns().size());
+		run(STARTED);
 		assertPrinted(run("admin break 20 61 19"), "[admin] That sign for a1 has been deleted!");
+		assertEquals(2, arena("a1").getPlayers().size());
 		restart();
 		assertTrue(arena("a1").getGameSigns().isEmpty());
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -57,6 +58,7 @@ class CommandTest extends ServerTest {
 		run("op admin", "join admin", "admin /tntrun create a1", "admin /tntrun create a2", "admin /tntrun set awardpoints a2 7");
 		restart();
 		assertPrinted(run("op admin", "join admin", "admin /tntrun delete a1", "admin /tntrun delete a9"), "[admin] Arena 'a1' deleted!", "[admin] That arena doesn't exist!");
+		assertTrue(TNTRunPlugin.getPlugin().getArenasConfig().contains("Arenas.a2"));
 		restart();
 		assertNull(arena("a1"));
 		assertEquals(7, arena("a2").getAwardPoints());
@@ -65,7 +67,7 @@ class CommandTest extends ServerTest {
 	@Test
 	void giveAddsPointsToAnOnlinePlayer() {
 		String out = run("op admin", "join admin", "join bob", "admin /tntrun give bob 40", "admin /tntrun give nobody 5", "admin /tntrun give bob lots");
-		assertPrinted(out, "[admin] Error: That player isn't online", "[admin] That's not a number, goofy");
+		assertPrinted(out, "[admin] bob has been given 40 points!", "[admin] Error: That player isn't online", "[admin] That's not a number, goofy");
 		assertFalse(out.contains("[admin] /tntrun ["), out);
 		assertEquals(40, points("bob"));
 	}

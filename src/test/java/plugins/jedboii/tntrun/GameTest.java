@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.potion.PotionEffectType;
@@ -149,6 +150,8 @@ class GameTest extends ServerTest {
 		assertEquals(1, db().getWins(player("bob").getUniqueId(), player("bob")));
 		assertEquals(100, points("bob"));
 		assertEquals("30.50 70.00 30.50", at("bob"));
+		assertFalse(player("bob").getAllowFlight());
+		assertFalse(player("carl").getAllowFlight());
 		assertEquals(Material.DIAMOND_SWORD, player("bob").getInventory().getItem(3).getType());
 		assertEquals(Material.SAND, type(4, 10, 4));
 		assertEquals(Material.TNT, type(4, 9, 4));
@@ -202,6 +205,9 @@ class GameTest extends ServerTest {
 		assertEquals("§4§nTNTRUN SHOP", player("bob").getOpenInventory().getTitle());
 		assertPrinted(run("bob slot 11"), "[bob] Error: You don't have enough points to purchase this.");
 		assertNull(player("bob").getOpenInventory());
+		InventoryClickEvent click = new InventoryClickEvent(player("bob"), TNTRunPlugin.getPlugin().getShopMenu().getMenu(), 15);
+		Bukkit.getPluginManager().callEvent(click);
+		assertTrue(click.isCancelled());
 		assertEquals(1, doubleJumps("bob"));
 		String out = run("admin /tntrun give bob 500", "bob use", "bob slot 11");
 		assertPrinted(out, "[bob] You purchased a Double Jump from the shop!");
@@ -242,6 +248,7 @@ class GameTest extends ServerTest {
 		Bukkit.stop();
 		running = false;
 		assertEquals("30.50 70.00 30.50", at("bob"));
+		assertFalse(player("bob").getAllowFlight());
 		assertEquals(Material.DIAMOND_SWORD, player("bob").getInventory().getItem(3).getType());
 		assertNull(player("bob").getScoreboard().getObjective(DisplaySlot.SIDEBAR));
 		assertEquals(Material.SAND, type(4, 10, 4));

@@ -1,5 +1,7 @@
 package plugins.jedboii.tntrun.listeners;
 
+import java.util.HashMap;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -45,6 +47,7 @@ public class GameSignListener implements Listener
                     GameSign signWall = new GameSign(e.getBlock().getLocation(), arena);
 
                     if(arena.getGameSigns() == null){
+                        arena.setGameSigns(new HashMap<Integer, GameSign>());
                         arena.getGameSigns().put(1, signWall);
                     }else{
                         // Keys count up from 1, so size()+1 is the next free key while no entry

@@ -74,13 +74,15 @@ public class PlayerInteractListener implements Listener
         if(e.getClickedInventory() == null || !e.getClickedInventory().equals(TNTRunPlugin.getPlugin().getShopMenu().getMenu()))
             return;
 
-        // Only left, right or shift clicks are handled; other click types fall through with the
-        // event left as it is.
+        // Every click in the shop is cancelled, so no item can be taken out of it; only left,
+        // right or shift clicks go on to buy.
+        e.setCancelled(true);
         if(e.isLeftClick() || e.isRightClick() || e.isShiftClick())
         {
 
             // Each shop item is recognised by its material alone: diamond boots, feather or anvil.
-            if(e.getCurrentItem().getType() == Material.DIAMOND_BOOTS) {
+            // An empty slot may have no item and goes to the last branch.
+            if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.DIAMOND_BOOTS) {
 
                 // Prices come from the Shop.* keys in settings; a player with fewer points than
                 // the price gets an error and nothing is taken.
@@ -104,7 +106,7 @@ public class PlayerInteractListener implements Listener
                 e.setCancelled(true);
                 e.setCancelled(true);
 
-            }else if(e.getCurrentItem().getType() == Material.FEATHER){
+            }else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.FEATHER){
 
                 if(TNTRunPlugin.getPlugin().getTntrunDB().getPoints(p.getUniqueId(), p) < TNTRunPlugin.getPlugin().getSettingsConfig().getInt("Shop.Speed"))
                 {
@@ -122,7 +124,7 @@ public class PlayerInteractListener implements Listener
 
                 e.setCancelled(true);
 
-            }else if(e.getCurrentItem().getType() == Material.ANVIL){
+            }else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.ANVIL){
 
                 if(TNTRunPlugin.getPlugin().getTntrunDB().getPoints(p.getUniqueId(), p) < TNTRunPlugin.getPlugin().getSettingsConfig().getInt("Shop.Slowness"))
                 {

@@ -35,15 +35,15 @@ public class PlayerMoveListener implements Listener
         // start.
         if(arena.getTimer() != null && arena.getTimer() < -5){
 
-            // Casting to int truncates toward zero, so a negative coordinate such as -0.5 gives
-            // the same 0 as 0.5.
-            int x = (int) e.getFrom().getX();
-            int y = (int) e.getFrom().getY();
-            int z = (int) e.getFrom().getZ();
+            // Block coordinates round down, so a negative coordinate such as -0.5 is block -1,
+            // not the 0 of 0.5.
+            int x = e.getFrom().getBlockX();
+            int y = e.getFrom().getBlockY();
+            int z = e.getFrom().getBlockZ();
 
-            int x1 = (int) e.getTo().getX();
-            int y1 = (int) e.getTo().getY();
-            int z1 = (int) e.getTo().getZ();
+            int x1 = e.getTo().getBlockX();
+            int y1 = e.getTo().getBlockY();
+            int z1 = e.getTo().getBlockZ();
 
             // Only react when the player has moved to another block
             if(x == x1 && y == y1 && z == z1)
