@@ -78,8 +78,7 @@ public class GameSign {
 		Block signBlock = sign.getBlock();
 		WallSign signData = (WallSign) signBlock.getState().getBlockData();
 		BlockFace attached = signData.getFacing().getOppositeFace();
-		Block blockAttached = signBlock.getRelative(attached);
-		return blockAttached;
+		return signBlock.getRelative(attached);
 	}
 	public Map<Integer, Location> getSigns() {
 		return signs;

@@ -135,7 +135,7 @@ public class TNTRunPlugin extends JavaPlugin {
 	public MySQL getMySqlAPI() {
 		// Returns null when the MySQL plugin is absent or its main class is not MySQL.
 		Plugin mySqlAPI = Bukkit.getPluginManager().getPlugin("MySQL");
-		if((Object) mySqlAPI instanceof MySQL) return (MySQL) (Object) mySqlAPI;
+		if(mySqlAPI instanceof MySQL) return (MySQL) mySqlAPI;
 		return null;
 	}
 	
